@@ -25,8 +25,8 @@ public class GraphicsObjectTower extends GraphicsObject {
     int  maxIndex;
     private float maxIndexDead;
     float index = 0;
-    boolean blow = false, one = true, two = true, remove = false, state1 = true, state2 = true, pause = false;
-    int state;
+    // state, remove and pause are GraphicsObject's, so setState(2) and isRemove() see this tower.
+    boolean blow = false, one = true, two = true, state1 = true, state2 = true;
     private float pointBattle;
     long time;
     float fps;
