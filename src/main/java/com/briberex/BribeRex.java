@@ -81,14 +81,14 @@ public class BribeRex extends Activity {
    	  active = true;
    	  density = 1.5f;
    	  glRenderer = new OpenGLRenderer(this, 1.5f);    
-   	  // Only this branch tells the renderer about the big screen; 960x540 sets bigScreen on the
-   	  // activity alone.
+   	  // Both big-screen branches tell the renderer, so it draws where onTouchBig measures.
    	  glRenderer.setBigScreen(true);
    	  setContentView(glRenderer);
      }else if((widthScreen == 960 && heightScreen == 540) || (widthScreen == 540 && heightScreen == 960)){
    	  active = true;
    	  density = 1.5f;
    	  glRenderer = new OpenGLRenderer(this, 1.5f);    
+   	  glRenderer.setBigScreen(true);
    	  setContentView(glRenderer);
    	  bigScreen = true;
      }else if(widthScreen >= 800 || (widthScreen == 480 && heightScreen == 640) || (widthScreen == 640 && heightScreen == 480)){
