@@ -158,7 +158,7 @@ public class OpenGLRenderer extends GLSurfaceView implements GLSurfaceView.Rende
 				int flyObject = texture(gl, R.drawable.imageflyobject);
 				b.add(new Bullet(d, 10 * d, 0, 12 * d, 12 * d, 20, 90 * d, 260 * d, 1, 1, 30 * d, t,
 						frames(l, 4, 32, 32), frames(l, 3, 32, 32), 40));
-				u = new CreateUnit(context, (int) p[0], 1, d, 0, ground + 5 * d, 60 * d, 60 * d, p[1], p[2],
+				u = new CreateUnit(context, (int) p[0], 1, d, 0, ground + 40 * d, 60 * d, 60 * d, p[1], p[2],
 						p[3] * d, 0, hits(), p[4], t, frames(l, 12, 128, 128), frames(l, 10, 128, 128),
 						frames(l, 1, 128, 128), frames(l, 18, 128, 128), new ArrayList<TextureFly>(),
 						new Loading(density, flyObject).textureCoords(128, 128), flyObject, -1, (int) p[5], 0, b);
