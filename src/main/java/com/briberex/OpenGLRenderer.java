@@ -126,6 +126,10 @@ public class OpenGLRenderer extends GLSurfaceView implements GLSurfaceView.Rende
 		Loading menuAtlas = new Loading(density, texMenu);
 		buttonFrames = frames(menuAtlas, 6, 256 * density, 48 * density);
 		panelCoord = frames(menuAtlas, 1, 512 * density, 256 * density).get(0);
+		// A new GL context loads everything again.
+		fonts.clear();
+		playerUnits.clear();
+		enemyUnits.clear();
 		Loading fontAtlas = new Loading(density, texFonts);
 		glyphW = 12 * density;
 		glyphH = 18 * density;
