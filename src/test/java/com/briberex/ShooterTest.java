@@ -3,6 +3,7 @@ package com.briberex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.briberex.BattleTest.list;
 
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -76,10 +77,6 @@ public class ShooterTest {
 			dropped |= b.getY() <= 113 && b.getNum() == 0;
 		}
 		assertTrue(dropped);
-	}
-
-	static ArrayList<FloatBuffer> list(int n) {
-		return BattleTest.list(n);
 	}
 
 	@Test
