@@ -489,15 +489,20 @@ public class OpenGLRenderer extends GLSurfaceView implements GLSurfaceView.Rende
 			}
 			frames.put(b, c);
 			quad(gl, b.getTexture(), c, b.getX(), b.getY(), b.getX() + b.getWidth(), b.getY() + b.getHeight());
-			ArrayList<GraphicsObject> targets = new ArrayList<>(b.getSpeed() > 0 ? enemies : players);
-			targets.add(b.getSpeed() > 0 ? enemyTower : playerTower);
-			for (GraphicsObject f : targets)
-				if (f.getState() != 2 && b.getX() < f.getX() + f.getWidth() / 2 && b.getX() + b.getWidth() > f.getX() - f.getWidth() / 2
-						&& b.getY() < f.getY() + f.getHeight() && b.getY() + b.getHeight() > f.getY()) {
-					hurt(f, b.getStrength());
+			GraphicsObject target = b.getSpeed() > 0 ? enemyTower : playerTower;
+			for (GraphicsObject f : b.getSpeed() > 0 ? enemies : players)
+				if (overlaps(b, f)) {
+					target = f;
 					break;
 				}
+			if (overlaps(b, target))
+				hurt(target, b.getStrength());
 		}
+	}
+
+	boolean overlaps(Bullet b, GraphicsObject f) {
+		return f.getState() != 2 && b.getX() < f.getX() + f.getWidth() / 2 && b.getX() + b.getWidth() > f.getX() - f.getWidth() / 2
+				&& b.getY() < f.getY() + f.getHeight() && b.getY() + b.getHeight() > f.getY();
 	}
 
 	void drop(ArrayList<GraphicsObject> list) {
