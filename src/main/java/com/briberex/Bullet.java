@@ -526,7 +526,7 @@ public class Bullet {
 				}
 
 				if (firstX - x > length - end) {
-					strength = strength - strength * ((x - firstX) / length / 50);
+					strength = strength - strength * ((firstX - x) / length / 50);
 					if (strength < 0)
 						strength = 10;
 
@@ -585,7 +585,7 @@ public class Bullet {
 
 			if (firstX - x > length - end) {
 
-				strength = strength - strength * ((x - firstX) / length / 50);
+				strength = strength - strength * ((firstX - x) / length / 50);
 
 				if (strength < 0)
 					strength = 10;

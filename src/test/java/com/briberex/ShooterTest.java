@@ -97,6 +97,15 @@ public class ShooterTest {
 		far.getTextureCoord();
 		assertTrue(far.isRemove());
 		assertEquals(0, far.getNum());
+
+		// Leftwards, straight (type 1) and scatter (type 3, no scatter): 75 of 100 to the left.
+		Bullet left = new Bullet(1, 0, 0, 10, 5, 40, -100, 100, 30, 0, list(4), end);
+		Bullet scatter = new Bullet(1, 0, 0, 10, 5, 40, -100, 100, 0, 30, 0, list(4), end);
+		for (Bullet l : new Bullet[] {left, scatter}) {
+			l.setTime(System.currentTimeMillis() - 500);
+			assertTrue(end.contains(l.getTextureCoord()));
+			assertTrue(l.getStrength() < 40);
+		}
 	}
 
 	@Test
