@@ -251,9 +251,10 @@ public class GraphicsObject {
         this.pointBattle = unit.getPointBattle();
         this.indexAction=(float)(Math.random()*3);
 
-        // Keeps the share of life left; 50 of fullLife 100 with a new unit life of 200 gives 100.
-        // fullLife itself is not changed here.
+        // Keeps the share of life left; 50 of fullLife 100 with a new unit life of 200 gives 100,
+        // and fullLife becomes 200.
         this.life =life/fullLife * unit.getLife();
+        this.fullLife = unit.getLife();
         this.fps = 30;
         // Walking starts at a random frame.
         this.index = (int) (Math.random() * maxIndex);

@@ -406,7 +406,7 @@ public class GraphicsObjectFly extends GraphicsObject {
 					yMax = y;
 				} else if (y < (yMax - 10*density)) {
 					state=1;
-					time0 = time - t;
+					time0 = System.currentTimeMillis();
 					if (id==43 || id==44) 
 						timeFire = System.currentTimeMillis()-101;
 					if (id==45 || id==46)

@@ -155,7 +155,7 @@ public class GraphicsObjectKatok extends GraphicsObject {
         time = System.currentTimeMillis();
         fps = 30.0f;
         indexAction = 0;
-        // firstX keeps its default 0 here, so the walk ends once x itself reaches length.
+        firstX = x;
         length = unit.getLength();
         mana = unit.getMana();
         gold = unit.getGold();

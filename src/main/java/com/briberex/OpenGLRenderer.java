@@ -529,7 +529,7 @@ public class OpenGLRenderer extends GLSurfaceView implements GLSurfaceView.Rende
 		for (CreateUnit t : enemyUnits)
 			t.setX(towerEnemy.getX() - 30 * density);
 		// The roller stands in the middle of the field.
-		playerUnits.get(KATOK).setLength(width / 2f);
+		playerUnits.get(KATOK).setLength(width / 2f - playerUnits.get(KATOK).getX());
 		for (ButtonUnit b : loadingButtons.loadingButtonUnit())
 			b.setTime(0);
 		mana = MANA_START;

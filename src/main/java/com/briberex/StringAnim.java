@@ -31,7 +31,7 @@ public class StringAnim extends Strings {
 	  public StringAnim(float _density, String _s, float _x, float _y, float _width, float _height, FloatBuffer _textureCoord, int _texture)
 	  {
 		 super(_density, _s, _x, _y, _width, _height, _textureCoord, _texture);
-		 
+		 textureCoords.add(_textureCoord);
 	  }
 	  
 	  public StringAnim(float _density, String _s, float _x, float _y, float _width, float _height, ArrayList <FloatBuffer> _textureCoord, int _texture)

@@ -30,7 +30,7 @@ public class StringAnimMana extends Strings {
 	  public StringAnimMana(float _density, String _s, float _x, float _y, float _width, float _height, FloatBuffer _textureCoord, int _texture)
 	  {
 		 super(_density, _s, _x, _y, _width, _height, _textureCoord, _texture);
-		 
+		 textureCoords.add(_textureCoord);
 	  }
 	  
 	  public StringAnimMana(float _density, String _s, float _x, float _y, float _width, float _height, ArrayList <FloatBuffer> _textureCoord, int _texture)

@@ -165,6 +165,15 @@ public class BattleTest {
 		u.state = 1;
 		u.setLife(0);
 		assertEquals(1, u.getState());
+
+		// Upgraded at half life to a unit of life 200: 100 of 200, the first band below 150.
+		GraphicsObject upgraded = fighter(hits(5));
+		upgraded.setLife(50);
+		upgraded.setUnit(new CreateUnit(null, 1, 1, 1, 0, 0, 60, 60, 200, 10, 45, 0, hits(5), 40,
+				0, list(8), list(10), list(10), list(8), 0, 0));
+		assertEquals(100, upgraded.getLife(), 0.01);
+		upgraded.setLife(140);
+		assertEquals(3, upgraded.getState());
 	}
 
 	@Test

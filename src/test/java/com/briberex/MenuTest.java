@@ -35,6 +35,13 @@ public class MenuTest {
 	}
 
 	@Test
+	public void labelsBuiltWithOneFrameDrawThatFrame() {
+		java.nio.FloatBuffer frame = java.nio.FloatBuffer.allocate(8);
+		assertEquals(frame, new StringAnim(1, "A", 0, 0, 10, 10, frame, 0).getTextureCoord());
+		assertEquals(frame, new StringAnimMana(1, "A", 0, 0, 10, 10, frame, 0).getTextureCoord());
+	}
+
+	@Test
 	public void changedOptionsAreSavedAndReadByTheNextStart() throws Exception {
 		Driver game = allowed(480, 320);
 		game.tap(game.renderer.options);

@@ -44,9 +44,11 @@ public class ShooterTest {
 	@Test
 	public void theRollerRollsToItsLengthAndStands() throws Exception {
 		Driver game = BattleTest.battle();
+		// Started past its length, it still rolls its length from where it starts.
+		game.renderer.playerUnits.get(OpenGLRenderer.KATOK).setX(200);
+		game.renderer.playerUnits.get(OpenGLRenderer.KATOK).setLength(40);
 		GraphicsObject roller = spawn(game, OpenGLRenderer.KATOK);
 		assertTrue(roller instanceof GraphicsObjectKatok);
-		roller.setX(200);
 		BattleTest.until(game, 5000, () -> roller.getState() == 5);
 		assertEquals(5, roller.getState());
 		float x = roller.getX();
@@ -60,8 +62,15 @@ public class ShooterTest {
 		Driver game = BattleTest.battle();
 		GraphicsObject fly = spawn(game, OpenGLRenderer.FLY);
 		assertTrue(fly instanceof GraphicsObjectFly);
-		game.frames(50);
-		assertTrue(fly.getState() >= 0);
+		for (long end = System.currentTimeMillis() + 5000; fly.getState() == 0 && System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+			game.renderer.onDrawFrame(game.gl);
+		}
+		// Past its peak it goes on along the same arc, a step a frame.
+		float x = fly.getX();
+		Thread.sleep(10);
+		game.renderer.onDrawFrame(game.gl);
+		assertEquals(x, fly.getX(), 5);
 		HashSet<Bullet> seen = new HashSet<>();
 		BattleTest.until(game, 15000, () -> {
 			seen.addAll(game.renderer.bullets);
