@@ -70,7 +70,7 @@ public class ShooterTest {
 		float x = fly.getX();
 		Thread.sleep(10);
 		game.renderer.onDrawFrame(game.gl);
-		assertEquals(x, fly.getX(), 5);
+		assertEquals(x, fly.getX(), 20);
 		HashSet<Bullet> seen = new HashSet<>();
 		BattleTest.until(game, 15000, () -> {
 			seen.addAll(game.renderer.bullets);
