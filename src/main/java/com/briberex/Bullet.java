@@ -471,13 +471,13 @@ public class Bullet {
 			// at fps 30 becomes 103.3. It is updated before x, so the move below already uses the
 			// new speed.
 			speed = speed + speed * (float) (System.currentTimeMillis() - time) / 1000 * fps / 30f;
-			width = width + (float) ((System.currentTimeMillis() - time) * scale / 1000) * fps / 30f;
+			width = width + ((System.currentTimeMillis() - time) * scale / 1000) * fps / 30f;
 			// Height grows ratio times as fast as width, which keeps the starting aspect ratio.
-			height = height + ratio * (float) ((System.currentTimeMillis() - time) * scale / 1000) * fps / 30f;
+			height = height + ratio * ((System.currentTimeMillis() - time) * scale / 1000) * fps / 30f;
 			x = x + speed * ((System.currentTimeMillis() - time) / 1000f) * fps / 30f;
 			// Lowering y by half the height growth keeps the sprite's vertical center in place as
 			// it grows.
-			y = (float) (y - (float) (ratio * (System.currentTimeMillis() - time) * scale / 1000 / 2) * fps / 30f);
+			y = y - (ratio * (System.currentTimeMillis() - time) * scale / 1000 / 2) * fps / 30f;
 
 			// This plays 30 frames per second at fps 30, so 100 ms moves ahead 3 frames. On
 			// passing the last frame it restarts at 0 and drops the leftover fraction.
@@ -558,14 +558,14 @@ public class Bullet {
             if (firstX - x < length / 3) {
                 // The offset n * random is added on every call and is not scaled by the elapsed
                 // time. Its effect therefore depends on how often this method is called.
-                width = width + (float) ((currentTime - time) * scale / 1000) * fps / 30f + n * fps / 30f * random / 2;
-                height = height + ratio * (float) ((currentTime - time) * scale / 1000) * fps / 30f + n * ratio * fps / 30f * random / 2;
-                y = (float) (y - (float) (ratio * (currentTime - time) * scale / 1000 / 2) * fps / 30f) - n * random * fps / 30f;
+                width = width + ((currentTime - time) * scale / 1000) * fps / 30f + n * fps / 30f * random / 2;
+                height = height + ratio * ((currentTime - time) * scale / 1000) * fps / 30f + n * ratio * fps / 30f * random / 2;
+                y = y - (ratio * (currentTime - time) * scale / 1000 / 2) * fps / 30f - n * random * fps / 30f;
                 x = x + (currentTime - time) * speed / 1000f * fps / 30f + n * fps / 30f * random;
             } else {
-                width = width + (float) ((currentTime - time) * scale / 1000) * fps / 30f - n * fps / 30f * random / 2;
-                height = height + ratio * (float) ((currentTime - time) * scale / 1000) * fps / 30f - n * ratio * fps / 30f * random / 2;
-                y = (float) (y - (float) (ratio * (currentTime - time) * scale / 1000 / 2) * fps / 30f);
+                width = width + ((currentTime - time) * scale / 1000) * fps / 30f - n * fps / 30f * random / 2;
+                height = height + ratio * ((currentTime - time) * scale / 1000) * fps / 30f - n * ratio * fps / 30f * random / 2;
+                y = y - (ratio * (currentTime - time) * scale / 1000 / 2) * fps / 30f;
                 x = x + (currentTime - time) * speed / 1000f * fps / 30f - n * fps / 30f * random / 2;
             }
 
@@ -606,12 +606,12 @@ public class Bullet {
             currentTime = System.currentTimeMillis();
 
               speed = speed + speed * (float) (currentTime - time) / 1000 * fps / 30f;
-              width = width + (float) ((currentTime - time) * scale / 1000) * fps / 30f;
-              height = height + ratio * (float) ((currentTime - time) * scale / 1000) * fps / 30f;
-              x = (float) (x + Math.cos(Math.toRadians(angle)) * (float) ((currentTime - time) * speed / 1000f) * fps / 30f);
+              width = width + ((currentTime - time) * scale / 1000) * fps / 30f;
+              height = height + ratio * ((currentTime - time) * scale / 1000) * fps / 30f;
+              x = (float) (x + Math.cos(Math.toRadians(angle)) * ((currentTime - time) * speed / 1000f) * fps / 30f);
               // Besides the angled motion, x drifts a constant 8 units per second at fps 30.
               x = x + (currentTime - time) / 1000f * fps / 30f * 8;
-              y = (float) (y - Math.sin(Math.toRadians(angle)) * (float) ((currentTime - time) * speed / 1000f) * fps / 30f);
+              y = (float) (y - Math.sin(Math.toRadians(angle)) * ((currentTime - time) * speed / 1000f) * fps / 30f);
 
               // The bullet is dropped at a fixed height above the bottom, scaled by density. With
               // density 2 that height is 226.
@@ -650,11 +650,11 @@ public class Bullet {
 
             time = System.currentTimeMillis();
 
-            return textureCoord.get((int) 0);
+            return textureCoord.get(0);
         } else {
             time = System.currentTimeMillis();
 
-            return textureCoord.get((int) 0);
+            return textureCoord.get(0);
         }
 
 	}

@@ -177,7 +177,7 @@ public class GraphicsObject {
 
         // Units other than the front line get a random downward offset of up to 13 * density, so
         // units on one line do not overlap exactly.
-        if(unit.getType()!=0)this.y = unit.getY()+(float)((float)Math.random()*13.0f*density);
+        if(unit.getType()!=0)this.y = unit.getY()+(float)Math.random()*13.0f*density;
         else this.y = unit.getY();
         this.width = unit.getWidth();
         this.height = unit.getHeight();
@@ -210,14 +210,14 @@ public class GraphicsObject {
         this.fps = 30;
 
         this.indexAction=(float)(Math.random()*3);
-        this.mana=unit.getMana();;
+        this.mana=unit.getMana();
         this.gold=unit.getGold();
 
         // Each bullet is a new Bullet built from the template and shifted by this.y, so it starts
         // at the offset height of this unit.
         if(unit.bullet.size()>0) {
             for (i = 0; i < unit.bullet.size(); i++) {
-                bullet.add(new Bullet((Bullet) unit.getBullet().get(i)));
+                bullet.add(new Bullet(unit.getBullet().get(i)));
                 bullet.get(i).setY( bullet.get(i).getY()+ this.y);
             }
         }
@@ -268,7 +268,7 @@ public class GraphicsObject {
             if(bullet.size()>0)bullet.clear();
 
             for (i = 0; i < unit.bullet.size(); i++) {
-                bullet.add(new Bullet((Bullet) unit.getBullet().get(i)));
+                bullet.add(new Bullet(unit.getBullet().get(i)));
                 bullet.get(i).setY( bullet.get(i).getY()+ this.y);
             }
         }

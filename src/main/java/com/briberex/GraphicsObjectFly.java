@@ -555,7 +555,7 @@ public class GraphicsObjectFly extends GraphicsObject {
 		
 					// The dead frame index is the drop from the highest point reached, in units of
 					// increaseble.
-					indexDead = (float)((firstY-y)/(increaseble));
+					indexDead = (firstY-y)/increaseble;
 					
 					if (indexDead > (maxIndexDead-1)) {
 						indexDead = maxIndexDead-1;					
