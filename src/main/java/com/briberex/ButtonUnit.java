@@ -18,7 +18,7 @@ public class ButtonUnit {
 	FloatBuffer textureCoordActive, textureCoordNoActive;
 	int texture;
 
-	ButtonUnit(float _x, float _y, float _width, float _height, int _mana, int _coolTime, float _k, boolean _lock, FloatBuffer _textureCoordActive, FloatBuffer _textureCoordNoActive, int _texture) {
+	ButtonUnit(float _x, float _y, float _width, float _height, int _mana, int _coolTime, float _k, boolean _unlock, FloatBuffer _textureCoordActive, FloatBuffer _textureCoordNoActive, int _texture) {
 		x = _x;
 		y = _y;
 		width = _width;
@@ -30,9 +30,8 @@ public class ButtonUnit {
 		time1 = System.currentTimeMillis();
 		coolTime = _coolTime;
 		k = _k;
-		// The flag is stored exactly as passed. false puts the button in state 1, and true leaves
-		// state at 0.
-		unlock = _lock;
+		// false puts the button in state 1, and true leaves state at 0.
+		unlock = _unlock;
 		if (!unlock)
 			state = 1;
 		textureCoordActive = _textureCoordActive;

@@ -17,12 +17,12 @@ public class Font {
 	int style;
 
 	public Font(char _c, float _width, float _height,
-			FloatBuffer _textureCoord, int _TextureID, float _density,
+			FloatBuffer _textureCoord, int _textureID, float _density,
 			int _style) {
 		width = _width;
 		height = _height;
 		textureCoord = _textureCoord;
-		textureID = _TextureID;
+		textureID = _textureID;
 		c = _c;
 		density = _density;
 		style = _style;
