@@ -40,9 +40,7 @@ public class Loading {
         }
         if (maxHeight < h) maxHeight = h;
         FloatBuffer mTextureBuffer;
-        float tempX = 0, tempY = 0;
-        tempX = textCoordPositionX / 1024;
-        tempY = textCoordPositionY / 1024;
+        float tempX = textCoordPositionX / 1024, tempY = textCoordPositionY / 1024;
         // Left edge then right edge, each lower v first, in four-point triangle-strip order.
         final float textureCoords[] = {
                 tempX, tempY + _height,
@@ -76,9 +74,7 @@ public class Loading {
         }
         if (maxHeight < h) maxHeight = h;
         FloatBuffer mTextureBuffer;
-        float tempX = 0, tempY = 0;
-        tempX = textCoordPositionX / sourceW;
-        tempY = textCoordPositionY / sourceH;
+        float tempX = textCoordPositionX / sourceW, tempY = textCoordPositionY / sourceH;
         final float textureCoords[] = {
                 tempX, tempY + _height,
                 tempX, tempY,
