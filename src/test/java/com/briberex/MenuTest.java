@@ -49,7 +49,8 @@ public class MenuTest {
 		game.tap(game.renderer.musicItem);
 		assertEquals("options (LEVEL: HARD, MUSIC: OFF, EFFECTS: ON)", game.shows());
 		DataBaseHelper db = new DataBaseHelper(game.activity);
-		for (int i = 0; i < 200 && user(db, "sounds") != 2; i++)
+		// Each change saves on its own thread, in either order.
+		for (int i = 0; i < 200 && (user(db, "difficulty") != 3 || user(db, "sounds") != 2); i++)
 			Thread.sleep(20);
 		assertEquals(3, user(db, "difficulty"));
 		assertEquals(2, user(db, "sounds"));
